@@ -2,7 +2,7 @@
 # Feeds scripted xboard sessions to the engine and checks each whole answer.
 pass=0 fail=0
 check() {
-    if [[ $(printf "$1\n" | java -cp target/classes:$HOME/.m2/repository/io/github/wolfraam/chessgame/1.5/chessgame-1.5.jar br.com.talbera.jchessengine.Engine) == $2 ]]
+    if [[ $(printf "$1\n" | timeout 5 java -cp target/classes:$HOME/.m2/repository/io/github/wolfraam/chessgame/1.5/chessgame-1.5.jar br.com.talbera.jchessengine.Engine) == $2 ]]
     then ((++pass)); else ((++fail)); echo "FAILED: $1"; fi
 }
 check 'xboard\nprotover 2\nfoo\nquit\nfoo' $'feature * done=1\nError (unknown command): foo'
