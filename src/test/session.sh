@@ -6,7 +6,7 @@ check() {
     then ((++pass)); else ((++fail)); echo "FAILED: $1"; fi
 }
 check 'xboard\nprotover 2\nfoo\nquit\nfoo' $'feature * done=1\nError (unknown command): foo'
-check 'new\nsd 1\ne2e4\nusermove e2e5' $'move ????\nIllegal move: e2e5'
+check 'new\ntime 9\ne2e4\nusermove e2e5' $'move ????\nIllegal move: e2e5'
 check 'setboard 6k1/5ppp/8/8/8/8/8/R5K1 w - - 0 1\nsd 2\ngo' 'move a1a8'
 check 'setboard x\nforce\ne2e4\ne7e5\nd2d4\nremove\nundo\nundo\nperft 3' $'tellusererror Illegal position\n8902'
 check 'setboard 7k/8/6K1/8/8/8/8/R7 b - - 0 1\nsd 2\ngo\ncomputer\ngo' $'resign\nmove h8g8'

@@ -25,7 +25,7 @@ public class Engine implements JChessEngine {
     void command(String line) {
         String[] word = ((line.matches("[a-h][1-8][a-h][1-8][qrbn]?") ? "usermove " : "") + line + " 0 0 0").split(" +");
         switch (word[0]) {
-            case "xboard", "accepted", "rejected", "" -> { }
+            case "xboard", "accepted", "rejected", "otim", "" -> { }
             case "protover" -> setProtocolVersion(Integer.parseInt(word[1]));
             case "new" -> newGame();
             case "setboard" -> setBoard(line.substring(8).trim());
@@ -35,6 +35,7 @@ public class Engine implements JChessEngine {
             case "usermove" -> opponentMove(word[1]);
             case "undo" -> undo();
             case "remove" -> remove();
+            case "time" -> setTime(Long.parseLong(word[1]));
             case "sd" -> setSearchDepth(Integer.parseInt(word[1]));
             case "perft" -> performanceTest(Integer.parseInt(word[1]));
             case "quit" -> quit();
@@ -72,7 +73,7 @@ public class Engine implements JChessEngine {
     public void random() { }
     public void debug(String s) { }
     public void setOpponentTime(long time) { }
-    public void setTime(long time) { }
+    public void setTime(long time) { this.time = time; }
     public void setTimeControls(int movesPerSession) { }
     public void setTimeControls(int movesPerSession, long baseTime, long increment) { }
     public void setSearchDepth(int depth) { depthLimit = depth; }
