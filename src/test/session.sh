@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Feeds scripted xboard sessions to the engine and checks each whole answer.
+# Feeds xboard sessions to the engine and checks each whole answer.
 pass=0 fail=0
 check() {
     if [[ $(printf "$1\n" | timeout 5 java -cp target/classes:$HOME/.m2/repository/io/github/wolfraam/chessgame/1.5/chessgame-1.5.jar br.com.talbera.jchessengine.Engine) == $2 ]]

@@ -6,7 +6,7 @@ import io.github.wolfraam.chessgame.move.Move;
 import java.util.*;
 import static io.github.wolfraam.chessgame.notation.NotationType.UCI;
 
-/** The engine that xboard drives: chessgame gives the rules, an alpha-beta search the moves. */
+/** An xboard engine: alpha-beta search on chessgame's rules. */
 public class Engine implements JChessEngine {
     static final int MATE = 100000;
     ChessGame game = new ChessGame();
@@ -16,7 +16,7 @@ public class Engine implements JChessEngine {
     int depthLimit = 99, score;
     long time = 30000, deadline;
 
-    /** Starts the engine: runs each command read from standard input. */
+    /** Runs each command read from standard input. */
     public static void main(String[] arguments) {
         Engine engine = new Engine();
         for (Scanner input = new Scanner(System.in); input.hasNextLine(); ) engine.command(input.nextLine());
