@@ -81,8 +81,8 @@ public class Engine implements JChessEngine {
     public void setShowThinking(boolean t) { }
     public void setPondering(boolean t) { }
     public void setDebug(boolean t) { }
-    public void performanceTest(int i) { say(perft(game, i)); }
-    public void setProtocolVersion(int i) { say("feature myname=\"JChessEngine\" usermove=1 setboard=1 sigint=0 done=1"); }
+    public void performanceTest(int depth) { say(perft(game, depth)); }
+    public void setProtocolVersion(int version) { say("feature myname=\"JChessEngine\" usermove=1 setboard=1 sigint=0 done=1"); }
     public void unrecognizedCommand(String c) { say("Error (unknown command): " + c); }
 
     long perft(ChessGame position, int depth) {

@@ -137,15 +137,15 @@ public interface JChessEngine {
     
     /**
      * Runs a performance test (perft) from the current position.
-     * @param i the depth of the test
+     * @param depth the depth of the test
      */
-    public void performanceTest(int i);
+    public void performanceTest(int depth);
     
     /**
      * Selects the protocol version.
-     * @param i the protocol version number
+     * @param version the protocol version number
      */
-    public void setProtocolVersion(int i);
+    public void setProtocolVersion(int version);
     
     /**
      * Handles a command that was not recognized.
