@@ -71,7 +71,7 @@ public class Engine implements JChessEngine {
     public void resign() { say("resign"); side = null; }
     public void undo() { game = game.getSubset(Math.max(0, game.getMoves().size() - 1)); }
     public void random() { }
-    public void debug(String s) { }
+    public void debug(String message) { }
     public void setOpponentTime(long time) { }
     public void setTime(long time) { this.time = time; }
     public void setTimeControls(int movesPerSession) { }
@@ -83,7 +83,7 @@ public class Engine implements JChessEngine {
     public void setDebug(boolean t) { }
     public void performanceTest(int depth) { say(perft(game, depth)); }
     public void setProtocolVersion(int version) { say("feature myname=\"JChessEngine\" usermove=1 setboard=1 sigint=0 done=1"); }
-    public void unrecognizedCommand(String c) { say("Error (unknown command): " + c); }
+    public void unrecognizedCommand(String command) { say("Error (unknown command): " + command); }
 
     long perft(ChessGame position, int depth) {
         return depth == 0 ? 1 : position.getLegalMoves().stream().mapToLong(move -> perft(play(position, move), depth - 1)).sum();

@@ -74,9 +74,9 @@ public interface JChessEngine {
     
     /**
      * Handles a debug message.
-     * @param s the debug message
+     * @param message the debug message
      */
-    public void debug(String s);
+    public void debug(String message);
     
     /**
      * Sets opponent's time.
@@ -149,8 +149,8 @@ public interface JChessEngine {
     
     /**
      * Handles a command that was not recognized.
-     * @param c the unrecognized command
+     * @param command the unrecognized command
      */
-    public void unrecognizedCommand(String c);
+    public void unrecognizedCommand(String command);
     
 }
